@@ -5,6 +5,7 @@ import java.util.AbstractMap.SimpleEntry;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -72,9 +73,8 @@ public class MemoryCache implements Cache {
     public synchronized <T extends Serializable> Set<T> keys(final String pattern) {
         Pattern glob = Pattern.compile(Pattern.quote(pattern == null || pattern.isEmpty() ? "*" : pattern)
                 .replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"), Pattern.DOTALL);
-        entries.values().removeIf(entry -> entry.getValue() <= System.currentTimeMillis());
-        return (Set<T>) entries.keySet().stream().filter(key -> glob.matcher(String.valueOf(key)).matches())
-                .collect(Collectors.toSet());
+        return (Set<T>) new HashSet<>(entries.keySet()).stream()
+                .filter(key -> live(key) && glob.matcher(String.valueOf(key)).matches()).collect(Collectors.toSet());
     }
 
     @Override
